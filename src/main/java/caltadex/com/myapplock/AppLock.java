@@ -29,7 +29,7 @@ public class AppLock extends Service {
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
         for (int iter = 0; iter < procInfos.size(); iter++)
         {
-            if((procInfos.get(iter).getClass().toString()).equals(ProcessName))
+            if((procInfos.get(iter).processName).equals(ProcessName))
             {
                 pid = procInfos.get(iter).pid;
                 break;
