@@ -37,9 +37,9 @@ public class DashBoardTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    // The rows of the dashboard's list, by the app's name shown on each
     private ListView lvApp;
 
+    // The rows of the dashboard's list, by the app's name shown on each
     private Map<String, CheckBox> rows() {
         lvApp = (ListView) Robolectric.setupActivity(DashBoard.class).findViewById(R.id.lvApp);
         Map<String, CheckBox> rows = new HashMap<>();
