@@ -26,7 +26,9 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c=db.rawQuery("SELECT * from LockPassword where LockPass=?", new String[]{String.valueOf(Password)});
-        return c.getCount();
+        int val=c.getCount();
+        c.close();
+        return val;
     }
     public Cursor getPassword()
     {
@@ -79,6 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * from ApplicationLock Where PackageName=?", new String[]{String.valueOf(PackageName)});
         int val=c.getCount();
+        c.close();
         db.close();
         return val;
     }
@@ -87,7 +90,9 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c=db.rawQuery("select * from ApplicationLock where PackageName =? and  Status =1", new String[]{String.valueOf(packageName)});
-        return c.getCount();
+        int val=c.getCount();
+        c.close();
+        return val;
     }
     public int changeToPositiveStatus(String PackageName)
     {

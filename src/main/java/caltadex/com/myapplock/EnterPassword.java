@@ -48,7 +48,9 @@ public class EnterPassword extends AppCompatActivity implements View.OnClickList
             if(operation.equals("")) {
                 Cursor c = db.getPassword();
                 c.moveToNext();
-                if (txtPINNumber.getText().toString().equals(c.getString(0))) {
+                String pin = c.getString(0);
+                c.close();
+                if (txtPINNumber.getText().toString().equals(pin)) {
                     finish();
                     Intent i = new Intent(EnterPassword.this, DashBoard.class);
                     startActivity(i);

@@ -13,7 +13,9 @@ public class MainActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_main);
         db=new DBHelper(this);
         Cursor c = db.getPassword();
-        if(c.getCount()==0)
+        int count=c.getCount();
+        c.close();
+        if(count==0)
         {
             finish();
             Intent i=new Intent(MainActivity.this,SetPassword.class);
