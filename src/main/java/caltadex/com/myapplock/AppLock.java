@@ -23,7 +23,7 @@ public class AppLock extends Service {
         getTopApplication();
         return START_STICKY;
     }
-    public static  int  getAppNameByPID(Context context, String ProcessName) {
+    public static  int  getPIDByProcessName(Context context, String ProcessName) {
         int pid = 0;
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();

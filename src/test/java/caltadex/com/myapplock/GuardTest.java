@@ -97,10 +97,10 @@ public class GuardTest {
     }
 
     @Test
-    public void getAppNameByPIDFindsTheRunningProcess() {
+    public void getPIDByProcessNameFindsTheRunningProcess() {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.example.bank", 4242, null);
         shadowOf(activityManager).setProcesses(Collections.singletonList(process));
-        assertEquals(4242, AppLock.getAppNameByPID(app, "com.example.bank"));
-        assertEquals(0, AppLock.getAppNameByPID(app, "com.example.notes"));
+        assertEquals(4242, AppLock.getPIDByProcessName(app, "com.example.bank"));
+        assertEquals(0, AppLock.getPIDByProcessName(app, "com.example.notes"));
     }
 }
