@@ -32,11 +32,11 @@ public class DashBoard extends AppCompatActivity {
 
         pendingIntent = PendingIntent.getBroadcast(this, 0, intentOpen, 0);
         final AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        final int _10secs = 6500;
+        final int intervalMillis = 6500;
 
         final long firstMillis = System.currentTimeMillis(); // first run of alarm is immediate
         int alarmType = AlarmManager.RTC_WAKEUP;
-        manager.setRepeating(alarmType, firstMillis, _10secs, pendingIntent);
+        manager.setRepeating(alarmType, firstMillis, intervalMillis, pendingIntent);
         startService(new Intent(getBaseContext(), AppLock.class));
     }
 
