@@ -63,9 +63,9 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put("ApplicationName", ApplicationName);
         cv.put("PackageName", PackageName);
         cv.put("Status",0);
-        long saveabc = db.insert("ApplicationLock", null, cv);
+        long saveapplication = db.insert("ApplicationLock", null, cv);
         db.close();
-        return saveabc;
+        return saveapplication;
     }
     public long InsertLockPassword(String LockPassword)
     {
