@@ -72,8 +72,7 @@ public class DashBoard extends AppCompatActivity {
         List<PackageInfo> packageList1 = new ArrayList<PackageInfo>();
         List<Boolean> appLock = new ArrayList<Boolean>();
         for (PackageInfo pi : packageList) {
-            boolean b = isSystemPackage(pi);
-            if (!b) {
+            if (!isSystemPackage(pi)) {
                 packageList1.add(pi);
                 if(db.checkApplication(pi.packageName)>0)
                 {
