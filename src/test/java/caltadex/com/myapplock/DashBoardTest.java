@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-// Jobs 4 and 5: the dashboard lists the installed apps and locks or unlocks them
+// The dashboard lists the installed apps and locks or unlocks them
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardTest {
     private final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-// Jobs 7 to 10: the service, the alarm and the unlock screen that guard the locked apps
+// The service, the alarm and the unlock screen that guard the locked apps
 @RunWith(RobolectricTestRunner.class)
 public class GuardTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1, 2, 3 and 6: the start and the PIN screens
+// The start and the PIN screens
 @RunWith(RobolectricTestRunner.class)
 public class PinScreensTest {
     private final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
