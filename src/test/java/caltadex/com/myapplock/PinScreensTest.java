@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,7 +62,9 @@ public class PinScreensTest {
         type(screen, R.id.txtConfirmPINNumber, "4321");
         screen.findViewById(R.id.btnSave).performClick();
         assertEquals("Please Check PIN Number", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, db.getPassword().getCount());
+        Cursor stored = db.getPassword();
+        assertEquals(0, stored.getCount());
+        stored.close();
 
         type(screen, R.id.txtConfirmPINNumber, "1234");
         screen.findViewById(R.id.btnSave).performClick();
